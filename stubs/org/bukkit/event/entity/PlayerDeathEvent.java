@@ -1,0 +1,10 @@
+// Stand-in for the server API's PlayerDeathEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+
+public record PlayerDeathEvent(Player entity) {
+    public Player getEntity() {
+        return entity;
+    }
+}
