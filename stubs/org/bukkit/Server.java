@@ -1,4 +1,4 @@
-// Stand-in game server, with its plugin manager and scheduler: runs the plug-in and console lines.
+// Stand-in game server with its plugin manager and scheduler: runs the plug-in from the console.
 package org.bukkit;
 
 import java.io.File;
@@ -37,7 +37,13 @@ public class Server {
         Server server = new Server(new File("."));
         Scanner console = new Scanner(System.in);
         // the end of input stops the server too
-        while (server.run(console.hasNextLine() ? console.nextLine() : "stop")) {
+        for (boolean running = true; running; ) {
+            String line = console.hasNextLine() ? console.nextLine() : "stop";
+            try {
+                running = server.run(line);
+            } catch (Exception e) {
+                System.out.println(line + ": " + e);
+            }
         }
     }
 
@@ -62,7 +68,7 @@ public class Server {
         tasks.remove(task);
     }
 
-    // Runs one console line; false once the server has stopped.
+    // Runs a console line; false on stop.
     public boolean run(String line) throws ReflectiveOperationException {
         String[] words = line.split(" ");
         Player player = Bukkit.getPlayer(words[words.length > 1 && !words[1].startsWith("/") ? 1 : 0]);
@@ -70,9 +76,8 @@ public class Server {
             case "join" -> players.put(words[1].toLowerCase(), new Player(words[1], new Location(world, 0, 64, 0, 0, 0)));
             case "quit" -> players.values().remove(player);
             case "move" -> {
-                Location from = player.getLocation();
                 PlayerMoveEvent event = new PlayerMoveEvent(player, new Location(world, Double.parseDouble(words[2]),
-                        Double.parseDouble(words[3]), Double.parseDouble(words[4]), from.yaw(), from.pitch()));
+                        Double.parseDouble(words[3]), Double.parseDouble(words[4]), 0, 0));
                 call(event);
                 player.teleport(event.getTo());
             }

@@ -1,4 +1,4 @@
-// Stand-in for the server API's PlayerMoveEvent: the move starts where the player stands.
+// Stand-in for the server API's PlayerMoveEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.Location;

@@ -87,7 +87,7 @@ class OneVOneTest {
 
     @Test
     void deathEndsDuel() throws Exception {
-        run("join carol", "alice /1v1 bob", "bob /1v1 accept", "tick 200", "die carol");
+        run("join carol", "alice /1v1 bob", "bob /1v1 accept", "die carol");
         assertEquals(2, OneVOneCommand.getInDuel().size());
         run("die bob", "tick 3601");
         assertTrue(OneVOneCommand.getInDuel().isEmpty());
