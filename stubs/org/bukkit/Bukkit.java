@@ -1,4 +1,4 @@
-// Stand-in for the server API's Bukkit: static access to the running server.
+// Stand-in for Bukkit: static access to the running server.
 package org.bukkit;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for the server API's ChatColor: each prints as its colour code.
+// Stand-in for Bukkit's ChatColor: each prints as its colour code.
 package org.bukkit;
 
 public enum ChatColor {

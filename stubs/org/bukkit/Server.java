@@ -37,13 +37,7 @@ public class Server {
         Server server = new Server(new File("."));
         Scanner console = new Scanner(System.in);
         // the end of input stops the server too
-        for (boolean running = true; running; ) {
-            String line = console.hasNextLine() ? console.nextLine() : "stop";
-            try {
-                running = server.run(line);
-            } catch (Exception e) {
-                System.out.println(line + ": " + e);
-            }
+        while (server.run(console.hasNextLine() ? console.nextLine() : "stop")) {
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the server API's Command, with PluginCommand's executor folded in.
+// Stand-in for Bukkit's Command, with PluginCommand's executor folded in.
 package org.bukkit.command;
 
 public class Command {

@@ -1,4 +1,4 @@
-// Stand-in for the server API's Player: what it is shown is printed and kept.
+// Stand-in for Bukkit's Player: what it is shown is printed and kept.
 package org.bukkit.entity;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the server API's EventHandler.
+// Stand-in for Bukkit's EventHandler.
 package org.bukkit.event;
 
 import java.lang.annotation.Retention;

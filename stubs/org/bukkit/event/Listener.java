@@ -1,4 +1,4 @@
-// Stand-in for the server API's Listener.
+// Stand-in for Bukkit's Listener.
 package org.bukkit.event;
 
 public interface Listener {

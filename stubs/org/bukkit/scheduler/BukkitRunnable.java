@@ -1,4 +1,4 @@
-// Stand-in for the server API's BukkitRunnable.
+// Stand-in for Bukkit's BukkitRunnable.
 package org.bukkit.scheduler;
 
 import org.bukkit.Bukkit;

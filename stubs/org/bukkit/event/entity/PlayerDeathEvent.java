@@ -1,4 +1,4 @@
-// Stand-in for the server API's PlayerDeathEvent.
+// Stand-in for Bukkit's PlayerDeathEvent.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Player;

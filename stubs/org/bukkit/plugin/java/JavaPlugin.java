@@ -1,4 +1,4 @@
-// Stand-in for the server API's JavaPlugin, with the plug-in loader and FileConfiguration folded in.
+// Stand-in for Bukkit's JavaPlugin, with the plug-in loader and FileConfiguration folded in.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -17,7 +17,6 @@ public abstract class JavaPlugin {
     private final Map<String, Command> commands = new HashMap<>();
     private Server server;
     private File dataFolder;
-    private FileConfiguration config;
 
     // Loads the plug-in that plugin.yml names, as a server does.
     public static JavaPlugin load(Server server, File folder) throws ReflectiveOperationException {
@@ -46,9 +45,8 @@ public abstract class JavaPlugin {
     }
 
     public FileConfiguration getConfig() {
-        if (config != null) return config;
         try {
-            return config = new FileConfiguration(new Yaml().load(Files.readString(new File(dataFolder, "config.yml").toPath())));
+            return new FileConfiguration(new Yaml().load(Files.readString(new File(dataFolder, "config.yml").toPath())));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
