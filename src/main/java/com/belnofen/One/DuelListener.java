@@ -42,13 +42,11 @@ public class DuelListener implements Listener {
         if (!OneVOneCommand.getInDuel().contains(dead.getUniqueId())) return;
 
         // търсим другия играч
-        UUID winnerId = OneVOneCommand.getInDuel().stream()
-                .filter(uuid -> !uuid.equals(dead.getUniqueId()))
-                .findFirst()
-                .orElse(null);
+        UUID winnerId = OneVOneCommand.opponents.remove(dead.getUniqueId());
 
-        // Null when the dead player is the only entry in the set.
+        // Null when the dead player has no opponent.
         if (winnerId == null) return;
+        OneVOneCommand.opponents.remove(winnerId);
 
         Player winner = Bukkit.getPlayer(winnerId);
         if (winner != null) {
@@ -67,14 +65,15 @@ public class DuelListener implements Listener {
                         winner.sendActionBar(ChatColor.YELLOW + "/spawn да излезеш - " + seconds + "s оставащи");
                         seconds--;
                     } else {
-                        OneVOneCommand.getInDuel().remove(winnerId);
+                        if (!OneVOneCommand.opponents.containsKey(winnerId)) OneVOneCommand.getInDuel().remove(winnerId);
                         cancel();
                     }
                 }
             }.runTaskTimer(plugin, 0, 20); // 20 ticks = 1 second
         }
 
-        // Clears every entry, whether or not the winner is online.
-        OneVOneCommand.getInDuel().clear();
+        // Clears both duelists, whether or not the winner is online.
+        OneVOneCommand.getInDuel().remove(dead.getUniqueId());
+        OneVOneCommand.getInDuel().remove(winnerId);
     }
 }

@@ -32,6 +32,7 @@ public class OneVOneCommand implements CommandExecutor {
      * it.
      */
     public static final Set<UUID> inDuel = new HashSet<>(); // играчи в дуел
+    public static final Map<UUID, UUID> opponents = new HashMap<>(); // duelist -> opponent
 
     public OneVOneCommand(Main plugin) {
         this.plugin = plugin;
@@ -55,13 +56,16 @@ public class OneVOneCommand implements CommandExecutor {
                     if (entry.getValue().equals(player.getUniqueId())) {
                         Player challenger = Bukkit.getPlayer(entry.getKey());
                         if (challenger != null) {
+                            if (inDuel.contains(player.getUniqueId()) || inDuel.contains(challenger.getUniqueId())) {
+                                player.sendMessage(ChatColor.RED + "Един от вас е в дуел.");
+                                return true;
+                            }
                             startDuel(challenger, player);
                             // The map is changed only just before returning, so the for-each never
-                            // continues over it. An offline challenger leaves the request in place
-                            // and starts nothing.
+                            // continues over it. Offline challengers are skipped.
                             pendingRequests.remove(entry.getKey());
+                            return true;
                         }
-                        return true;
                     }
                 }
                 player.sendMessage(ChatColor.RED + "Нямаш настоящи покани.");
@@ -119,6 +123,8 @@ public class OneVOneCommand implements CommandExecutor {
         // move.
         inDuel.add(p1.getUniqueId());
         inDuel.add(p2.getUniqueId());
+        opponents.put(p1.getUniqueId(), p2.getUniqueId());
+        opponents.put(p2.getUniqueId(), p1.getUniqueId());
 
         p1.teleport(loc1);
         p2.teleport(loc2);

@@ -11,25 +11,26 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Drives the stand-in server with console lines.
 class OneVOneTest {
     private Path folder;
     private Server server;
     private Player alice;
     private Player bob;
+    private Player carol;
 
     @BeforeEach
     void start() throws Exception {
-        OneVOneCommand.getInDuel().clear();
+        OneVOneCommand.inDuel.clear();
         folder = Files.createTempDirectory(Path.of("target"), "server");
         restart();
     }
 
     private void restart() throws Exception {
         server = new Server(folder.toFile());
-        run("join alice", "join bob");
+        run("join alice", "join bob", "join carol");
         alice = Bukkit.getPlayer("alice");
         bob = Bukkit.getPlayer("bob");
+        carol = Bukkit.getPlayer("carol");
     }
 
     private void run(String... lines) throws Exception {
@@ -51,16 +52,16 @@ class OneVOneTest {
 
     @Test
     void challenge() throws Exception {
-        run("alice /1v1 Bob", "alice /1v1 carol", "alice /1v1 alice", "alice /1v1 bob", "bob /1v1");
+        run("alice /1v1 Bob", "alice /1v1 dave", "alice /1v1 alice", "alice /1v1 bob", "bob /1v1");
         assertTrue(saw(alice, "до bob\n.*играч\n.*играч\n.*вече"));
         assertTrue(saw(bob, "decline\n.*<player"));
     }
 
     @Test
     void accept() throws Exception {
-        run("bob /1v1 accept", "alice /1v1 bob", "bob /1v1 accept", "tick 199");
+        run("bob /1v1 accept", "alice /1v1 bob", "bob /1v1 accept", "carol /1v1 bob", "bob /1v1 accept", "tick 199");
+        assertEquals(0, carol.getLocation().x());
         assertTrue(saw(bob, "покани\\..*10 сек"));
-        assertEquals(100.5, alice.getLocation().x());
         assertEquals(0, alice.getWalkSpeed());
         assertTrue(bob.isInvulnerable());
         run("tick 1");
@@ -78,8 +79,8 @@ class OneVOneTest {
 
     @Test
     void countdownFreezesDuelistsOnly() throws Exception {
-        run("join carol", "move carol 1 2 3", "alice /1v1 bob", "bob /1v1 accept", "move alice 1 2 3");
-        assertEquals(1, Bukkit.getPlayer("carol").getLocation().x());
+        run("move carol 1 2 3", "alice /1v1 bob", "bob /1v1 accept", "move alice 1 2 3");
+        assertEquals(1, carol.getLocation().x());
         assertEquals(100.5, alice.getLocation().x());
         run("tick 200", "move alice 1 2 3");
         assertEquals(1, alice.getLocation().x());
@@ -87,13 +88,12 @@ class OneVOneTest {
 
     @Test
     void deathEndsDuel() throws Exception {
-        run("join carol", "alice /1v1 bob", "bob /1v1 accept", "die carol");
-        assertEquals(2, OneVOneCommand.getInDuel().size());
-        run("die bob", "tick 3601");
-        assertTrue(OneVOneCommand.getInDuel().isEmpty());
-        assertTrue(saw(alice, "победи.*Победа.*- 180s.*- 1s оставащи$"));
-        assertEquals(180, alice.shown.stream().filter(line -> line.contains("оставащи")).count());
-        run("bob /1v1 alice", "alice /1v1 accept", "die alice", "tick 1", "quit bob", "tick 20");
+        run("join dave", "alice /1v1 bob", "bob /1v1 accept", "die carol", "carol /1v1 dave", "dave /1v1 accept");
+        assertEquals(4, OneVOneCommand.inDuel.size());
+        run("die dave", "tick 1200", "dave /1v1 carol", "carol /1v1 accept", "tick 2401");
+        assertEquals(4, OneVOneCommand.inDuel.size());
+        assertTrue(saw(carol, "победи.*Победа.*180s.*- 1s оставащи$"));
+        run("die alice", "tick 1", "quit bob", "tick 20");
         assertTrue(saw(bob, "180s оставащи$"));
     }
 }
