@@ -11,9 +11,8 @@ public class Main extends JavaPlugin {
         saveDefaultConfig();
 
         // регистрирай command
-        OneVOneCommand oneVOneCommand = new OneVOneCommand(this);
         // Returns null unless 1v1 is declared in plugin.yml.
-        getCommand("1v1").setExecutor(oneVOneCommand);
+        getCommand("1v1").setExecutor(new OneVOneCommand(this));
 
         // регистрира listener
         getServer().getPluginManager().registerEvents(new DuelListener(this), this);
